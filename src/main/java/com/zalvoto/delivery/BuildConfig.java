@@ -1,0 +1,5 @@
+package com.zalvoto.delivery;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
