@@ -42,15 +42,15 @@ public class OrderStatusPagerAdapder extends FragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			
-			// flag 0 picks OrdersFrag for the first tab, any other value TodayFrag; both get the
-			// position as their third argument.
+			// The first tab is an OrdersFrag whatever the flag; both branches pass the position as
+			// its third argument.
 			if(flag==0){
 
 				fragment = new OrdersFrag(open,mypath,position);
 			}
 			else
 			{
-				fragment = new TodayFrag(open,mypath,position);
+				fragment = new OrdersFrag(open,mypath,position);
 			}
 			break;
 
