@@ -130,7 +130,7 @@ public class Closedorderadapter extends
 
 			}
 		});
-if(!list.get(position).getLandmark().equalsIgnoreCase("null"))
+if(!String.valueOf(list.get(position).getLandmark()).equalsIgnoreCase("null"))
 		holder.landmark.setText(list.get(position).getLandmark());
 		
 	}

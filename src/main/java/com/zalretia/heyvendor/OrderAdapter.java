@@ -141,17 +141,17 @@ public class CustomViewHolder extends RecyclerView.ViewHolder {
 
 
         customViewHolder.orderIdText.setText("Order No : "+list.get(i).getOrder_id());
-        // The user id can arrive as the literal text "null" or as an empty string; both show as
-        // blank. A real null would throw here before either check runs.
-        if(!list.get(i).getUser_id().equalsIgnoreCase("null") && !list.get(i).getUser_id().equalsIgnoreCase(""))
+        // The user id can arrive as the literal text "null", as an empty string or, for an order
+        // without an address, as null; all show as blank.
+        if(!String.valueOf(list.get(i).getUser_id()).equalsIgnoreCase("null") && !list.get(i).getUser_id().equalsIgnoreCase(""))
             customViewHolder.userIdText.setText(list.get(i).getUser_id());
         else
             customViewHolder.userIdText.setText("");
 
         customViewHolder.mobileText.setText(list.get(i).getMobile());
         customViewHolder.addressText.setText(list.get(i).getAddressname()+" "+list.get(i).getZip_code());
-    // Only the literal "null" text is blanked; an empty landmark is shown as is.
-    if(!list.get(i).getLandmark().equalsIgnoreCase("null"))
+    // The literal "null" text and a missing landmark are blanked; an empty landmark is shown as is.
+    if(!String.valueOf(list.get(i).getLandmark()).equalsIgnoreCase("null"))
         customViewHolder.landmark.setText(list.get(i).getLandmark());
     else
         customViewHolder.landmark.setText("");

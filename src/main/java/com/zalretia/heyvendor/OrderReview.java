@@ -39,8 +39,8 @@ import java.util.Date;
 
 /**
  * Shows one order from extras passed in the starting Intent and lets the user submit a
- * prescription pin for it; the extras "order_date", "verified" and every amount extra must be
- * present, or onCreate throws.
+ * prescription pin for it; the extras "order_date", "verified", "cost" and
+ * "amount_after_discount" must be present, or onCreate throws.
  */
 public class OrderReview extends AppCompatActivity {
 
@@ -138,18 +138,23 @@ public class OrderReview extends AppCompatActivity {
         }
 
         // Amounts arrive as strings and are truncated, not rounded, to whole units, e.g. "149.90"
-        // shows as 149; a null or non-numeric extra throws.
+        // shows as 149; a non-numeric extra throws. An order without an address has no amount to
+        // pay or wallet amount, and those stay blank.
         city1.setText(getResources().getString(R.string.Rs) + " "+ (int)Float.parseFloat(orderintent.getStringExtra("cost")));
         pin_text.setText(orderintent.getStringExtra("zipcode"));
         pincode.setText(orderintent.getStringExtra("order_id"));
         address_text.setText(orderintent.getStringExtra("address_detail"));
         mob_text.setText(orderintent.getStringExtra("mobile"));
         Shipping_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_after_discount")));
+        if (orderintent.getStringExtra("amount_to_pay") != null)
         discount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_to_pay")));
+        if (orderintent.getStringExtra("wallet") != null)
         wallet_title.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("wallet")));
         total_text.setText(getResources().getString(R.string.Rs) + " " +(int)Float.parseFloat(orderintent.getStringExtra("cost")));
         city_text.setText(orderintent.getStringExtra("user_id"));
         location_name.setText(orderintent.getStringExtra("user_id"));
+        landtext = (TextView) findViewById(R.id.landtext);
+        landtext.setText(orderintent.getStringExtra("landmark"));
 
 
         final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);

@@ -1,0 +1,119 @@
+package com.zalretia.heyvendor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvoto.delivery.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrdersListTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StandIn.start();
+		HomeScreen.orderid = "7";
+	}
+
+	@After
+	public void stopBackend() throws Exception {
+		StandIn.stop();
+	}
+
+	/** The rows' texts of one of a day's lists (0 open, 1 closed), once it has rows. */
+	static List<String> rows(View day, int list) {
+		int id = list == 0 ? R.id.orders_list_view : R.id.orders_list_view1;
+		List<String> rows = new ArrayList<>();
+		StandIn.waitFor(() -> {
+			RecyclerView view = find(day, id);
+			return view != null && view.getChildCount() > 0;
+		});
+		RecyclerView view = find(day, id);
+		for (int i = 0; i < view.getChildCount(); i++) {
+			rows.add(texts(view.getChildAt(i)));
+		}
+		return rows;
+	}
+
+	/** The view of a day's fragment, once the day's pager shows. */
+	static View day(OrdersListScreen screen, Class<?> type) {
+		StandIn.waitFor(() -> {
+			for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(fragment) && fragment.getView() != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment.getView();
+			}
+		}
+		return null;
+	}
+
+	static RecyclerView find(View root, int id) {
+		ViewPager pager = (ViewPager) ((ViewGroup) root).getChildAt(1);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View list = pager.getChildAt(i).findViewById(id);
+			if (list != null) {
+				return (RecyclerView) list;
+			}
+		}
+		return null;
+	}
+
+	static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder out = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = texts(((ViewGroup) view).getChildAt(i));
+				if (!text.isEmpty()) {
+					out.append(out.length() > 0 ? " | " : "").append(text);
+				}
+			}
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void dayTabsListThatDaysOpenAndClosedOrdersBySlot() {
+		OrdersListScreen screen = Robolectric.buildActivity(OrdersListScreen.class).setup().get();
+		TabLayout tabs = screen.findViewById(R.id.tab_layout);
+		assertEquals("Today", tabs.getTabAt(1).getText());
+		tabs.getTabAt(1).select();
+		View today = day(screen, TodayOrderListFrag.class);
+		List<String> open = rows(today, 0);
+		assertEquals(3, open.size());
+		assertEquals("Order No : 1002 | Vikram Shah | 4 Hill Street 560002 | 9876500002 | Opp. Post Office"
+				+ " | Estimated Delivery Time : 10:00 am", open.get(0));
+		assertTrue(open.get(1).startsWith("Order No : 1003"));
+		assertTrue(open.get(2).startsWith("Order No : 1001"));
+		assertTrue(rows(today, 1).get(0).startsWith("Order No : 1004"));
+	}
+}
