@@ -147,9 +147,9 @@ public class OrderReview extends AppCompatActivity {
         mob_text.setText(orderintent.getStringExtra("mobile"));
         Shipping_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_after_discount")));
         if (orderintent.getStringExtra("amount_to_pay") != null)
-        discount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_to_pay")));
+            discount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_to_pay")));
         if (orderintent.getStringExtra("wallet") != null)
-        wallet_title.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("wallet")));
+            wallet_title.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("wallet")));
         total_text.setText(getResources().getString(R.string.Rs) + " " +(int)Float.parseFloat(orderintent.getStringExtra("cost")));
         city_text.setText(orderintent.getStringExtra("user_id"));
         location_name.setText(orderintent.getStringExtra("user_id"));

@@ -116,4 +116,34 @@ public class OrdersListTest {
 		assertTrue(open.get(2).startsWith("Order No : 1001"));
 		assertTrue(rows(today, 1).get(0).startsWith("Order No : 1004"));
 	}
+
+	@Test
+	public void yesterdayAndTomorrowListTheirOwnDaysWithEverySlotAndNoAddress() {
+		OrdersListScreen screen = Robolectric.buildActivity(OrdersListScreen.class).setup().get();
+		View yesterday = day(screen, OrderListFrag.class);
+		assertEquals(1, rows(yesterday, 0).size());
+		assertTrue(rows(yesterday, 0).get(0).startsWith("Order No : 1006"));
+		assertTrue(rows(yesterday, 1).get(0).endsWith("Estimated Delivery Time : 7:00 pm"));
+
+		((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();
+		View tomorrow = day(screen, TomorrowOrderListFrag.class);
+		List<String> open = rows(tomorrow, 0);
+		assertTrue(open.get(0).startsWith("Order No : 1008"));
+		assertTrue(open.get(1).startsWith("Order No : 1007"));
+		assertEquals("Order No : 1009 | null null | Estimated Delivery Time : 10:00 pm", rows(tomorrow, 1).get(0));
+	}
+
+	@Test
+	public void anOrderWithoutAddressListsAndOpens() {
+		OrdersListScreen screen = Robolectric.buildActivity(OrdersListScreen.class).setup().get();
+		((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+		View today = day(screen, TodayOrderListFrag.class);
+		assertEquals("Order No : 1003 | null null | Estimated Delivery Time : 11:30 am", rows(today, 0).get(1));
+		find(today, R.id.orders_list_view).getChildAt(1).findViewById(R.id.top_layout).performClick();
+		Intent review = shadowOf(screen).getNextStartedActivity();
+		assertEquals(OrderReview.class.getName(), review.getComponent().getClassName());
+		OrderReview shown = Robolectric.buildActivity(OrderReview.class, review).setup().get();
+		assertEquals("1003", ((TextView) shown.findViewById(R.id.pincode)).getText().toString());
+		assertEquals("", ((TextView) shown.findViewById(R.id.wallet_text)).getText().toString());
+	}
 }
