@@ -282,6 +282,9 @@ public class MtNavigationController
 			// viewWillDisappear, views in between get no callback.
 			mFlipper.removeAllViews();
 			mFlipper.addView(root);
+			// The flipper keeps its old index through removeAllViews, so the root is shown again
+			// by index.
+			mFlipper.setDisplayedChild(0);
 			root.viewWillAppear();
 		}
 	}

@@ -9,7 +9,7 @@ import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in of stubs/ afresh on 127.0.0.1:81, and waits on the app's threads. */
-final class StandIn {
+public final class StandIn {
 
 	static Process process;
 
@@ -35,7 +35,7 @@ final class StandIn {
 	}
 
 	/** Runs the main looper until the condition holds, as the app's background calls end. */
-	static void waitFor(BooleanSupplier condition) {
+	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
