@@ -1,0 +1,84 @@
+package com.mt.mtframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.zalretia.heyvendor.StandIn;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	Activity activity;
+	List<String> calls = new CopyOnWriteArrayList<>();
+	Thread ui = Thread.currentThread();
+
+	@Before
+	public void startActivity() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	VoidFunction record(String name) {
+		return () -> calls.add(name + (Thread.currentThread() == ui ? " on the UI thread" : " off it"));
+	}
+
+	@Test
+	public void mtThreadRunsTheWorkOffTheUiThreadThenTheUiFunctionOnIt() {
+		new MtThread().execute(record("work"), record("ui"));
+		StandIn.waitFor(() -> calls.size() == 2);
+		assertEquals(List.of("work off it", "ui on the UI thread"), calls);
+	}
+
+	@Test
+	public void singleThreadShowsASpinnerWhileTheWorkRuns() {
+		new SingleThread(activity).loadingConversation(record("work"), record("ui"), "Loading");
+		ProgressDialog spinner = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		StandIn.waitFor(() -> calls.size() == 2);
+		assertEquals(List.of("work off it", "ui on the UI thread"), calls);
+		assertFalse(spinner.isShowing());
+	}
+
+	@Test
+	public void radioBandReportsTheIndexOfTheSelectedButton() {
+		MtRadioScrollBandView band = new MtRadioScrollBandView(activity);
+		band.addRadioButton("Alpha", null);
+		band.addRadioButton("Beta", null);
+		band.addRadioButton("Gamma", null);
+		band.setOnCheckedChanged((group, checkedId) -> {
+			assertNull(group);
+			calls.add("checked " + checkedId);
+		});
+		band.mRadioGroup.getChildAt(2).performClick();
+		assertEquals(List.of("checked 2"), calls);
+		band.selectTab(1);
+		assertEquals("checked 1", calls.get(calls.size() - 1));
+		assertTrue(((RadioButton) band.mRadioGroup.getChildAt(1)).isChecked());
+		assertFalse(((RadioButton) band.mRadioGroup.getChildAt(2)).isChecked());
+	}
+
+	@Test
+	public void loadingIndicatorSpinsItsImage() {
+		ImageView image = (ImageView) new MtLoadingIndicator(activity).getChildAt(0);
+		assertEquals(32, image.getDrawable().getBounds().width());
+		assertEquals(Animation.INFINITE, image.getAnimation().getRepeatCount());
+		assertEquals(1000, image.getAnimation().getDuration());
+	}
+}
