@@ -12,8 +12,7 @@ import android.widget.EditText;
 
 import com.zalvoto.delivery.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	@Before
-	public void startBackend() throws Exception {
-		StandIn.start();
-	}
-
-	@After
-	public void stopBackend() throws Exception {
-		StandIn.stop();
-	}
+	@Rule
+	public final StandIn backend = new StandIn();
 
 	HomeScreen login(String user, String password) {
 		HomeScreen screen = Robolectric.buildActivity(HomeScreen.class).setup().get();

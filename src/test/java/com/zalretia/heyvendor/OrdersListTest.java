@@ -18,8 +18,8 @@ import com.zalvoto.delivery.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +30,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp")
 public class OrdersListTest {
 
-	@Before
-	public void startBackend() throws Exception {
-		StandIn.start();
-		HomeScreen.orderid = "7";
-	}
+	@Rule
+	public final StandIn backend = new StandIn();
 
-	@After
-	public void stopBackend() throws Exception {
-		StandIn.stop();
+	@Before
+	public void logIn() {
+		HomeScreen.orderid = "7";
 	}
 
 	/** The rows' texts of one of a day's lists (0 open, 1 closed), once it has rows. */

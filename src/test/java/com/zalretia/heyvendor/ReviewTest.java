@@ -22,8 +22,8 @@ import com.zalvoto.delivery.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +40,12 @@ public class ReviewTest {
 
 	ActivityController<OrdersListScreen> list;
 
-	@Before
-	public void startBackend() throws Exception {
-		StandIn.start();
-		HomeScreen.orderid = "7";
-	}
+	@Rule
+	public final StandIn backend = new StandIn();
 
-	@After
-	public void stopBackend() throws Exception {
-		StandIn.stop();
+	@Before
+	public void logIn() {
+		HomeScreen.orderid = "7";
 	}
 
 	/** Taps today's row of the order in the open (0) or closed (1) list, and opens the review it starts. */

@@ -8,8 +8,27 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in of stubs/ afresh on 127.0.0.1:81, and waits on the app's threads. */
-public final class StandIn {
+import org.junit.rules.ExternalResource;
+
+/**
+ * As a test rule, starts the backend stand-in of stubs/ afresh on 127.0.0.1:81 for each test and
+ * stops it after; waitFor waits on the app's threads.
+ */
+public final class StandIn extends ExternalResource {
+
+	@Override
+	protected void before() throws Exception {
+		start();
+	}
+
+	@Override
+	protected void after() {
+		try {
+			stop();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	static Process process;
 
