@@ -127,7 +127,9 @@ public class OrdersListTest {
 		List<String> open = rows(tomorrow, 0);
 		assertTrue(open.get(0).startsWith("Order No : 1008"));
 		assertTrue(open.get(1).startsWith("Order No : 1007"));
-		assertEquals("Order No : 1009 | null null | Estimated Delivery Time : 10:00 pm", rows(tomorrow, 1).get(0));
+		List<String> closed = rows(tomorrow, 1);
+		assertTrue(closed.get(0).startsWith("Order No : 1010 | Anil Das"));
+		assertEquals("Order No : 1009 | null null | Estimated Delivery Time : 10:00 pm", closed.get(1));
 	}
 
 	@Test
