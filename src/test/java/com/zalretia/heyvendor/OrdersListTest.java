@@ -55,20 +55,16 @@ public class OrdersListTest {
 
 	/** The view of a day's fragment, once the day's pager shows. */
 	static View day(OrdersListScreen screen, Class<?> type) {
+		View[] found = new View[1];
 		StandIn.waitFor(() -> {
 			for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
 				if (type.isInstance(fragment) && fragment.getView() != null) {
-					return true;
+					found[0] = fragment.getView();
 				}
 			}
-			return false;
+			return found[0] != null;
 		});
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				return fragment.getView();
-			}
-		}
-		return null;
+		return found[0];
 	}
 
 	static RecyclerView find(View root, int id) {
