@@ -251,14 +251,15 @@ public class MtDrawableManager  {
 		}
 	}
 	
-	private void putInCache(String url, Bitmap bitmap) {
+	private synchronized void putInCache(String url, Bitmap bitmap) {
 		imageCache.put(url, new SoftReference<Bitmap>(bitmap));
 	}
 	/**
 	 * A soft reference can be cleared under memory pressure, so a key that is present may still
-	 * yield null and force a new download.
+	 * yield null and force a new download. The cache is shared by the loading threads, so both
+	 * reads and writes hold its lock.
 	 */
-	private Bitmap getFromCache(String url) {
+	private synchronized Bitmap getFromCache(String url) {
 		Bitmap resultBitmap = null;
 
 		if (imageCache.containsKey(url)) {

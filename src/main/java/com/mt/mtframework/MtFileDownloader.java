@@ -51,10 +51,10 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 
 	private int downloadFile(String sUrl) {
 		int returnValue = 0;
+		HttpURLConnection conn = null;
 
 		try {
 			URL url;
-			HttpURLConnection conn = null;
 			url = new URL(sUrl);
 
 			conn = (HttpURLConnection) url.openConnection();
@@ -73,9 +73,8 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 
 			byte[] data;
 			ArrayList<byte[]> BufferChunkList = new ArrayList<byte[]>();
-			// The content length is -1 when the server does not send it, which makes the percent
-			// negative; the float division means a zero length gives infinity rather than
-			// throwing.
+			// The content length is -1 when the server does not send it, and then no percent is
+			// published.
 			int nFileSize = conn.getContentLength();
 			DataInputStream in = new DataInputStream(conn.getInputStream());
 			int nTotalBytesRead = 0;
@@ -104,7 +103,8 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 					spaceLeft = CHUNKSIZE - iVar;
 
 					nTotalBytesRead += charval;
-					publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
+					if (nFileSize > 0)
+						publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
 				}
 			}
 
@@ -130,16 +130,22 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 		catch (IOException ex) {
 			mEx = ex;
 		} catch (OutOfMemoryError ex) {
+			mEx = new Exception(ex);
+		} finally {
+			// Disconnecting also closes the input stream on an error path.
+			if (conn != null)
+				conn.disconnect();
 		}
 		return returnValue;
 	}
 
 	private int downloadFileToPath(String sUrl) {
 		int returnValue = 0;
+		HttpURLConnection conn = null;
+		OutputStream output = null;
 
 		try {
 			URL url;
-			HttpURLConnection conn = null;
 			url = new URL(sUrl);
 
 			conn = (HttpURLConnection) url.openConnection();
@@ -154,7 +160,7 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 			int nFileSize = conn.getContentLength();
 			DataInputStream in = new DataInputStream(conn.getInputStream());
 			int nTotalBytesRead = 0;
-			OutputStream output = new FileOutputStream(mFilePath);
+			output = new FileOutputStream(mFilePath);
 			while (true) {
 
 				charval = in.read(buffer, 0, buffer.length);
@@ -164,7 +170,8 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 					output.write(buffer, 0, charval);				
 				}
 				nTotalBytesRead += charval;
-				publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
+				if (nFileSize > 0)
+					publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
 			}
 
 			if (in != null)
@@ -179,6 +186,16 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 
 		catch (Exception ex) {
 			mEx = ex;
+		} finally {
+			// The file and the connection are closed on the error paths too.
+			try {
+				if (output != null)
+					output.close();
+			} catch (IOException ex) {
+				mEx = ex;
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return returnValue;
 	}

@@ -134,11 +134,16 @@ public abstract class MtImageGalleryView extends MtView implements MtOrientation
 	@Override
 	public void viewWillAppear() {
 		((MtActivity)getContext()).addKeyListener(this);
+		((MtActivity)getContext()).setGestureDetector(mGestureDetector);
+		// Listens again to the orientation that viewWillDisappear stopped, once initialize() ran.
+		if (mAllImages != null)
+			MtOrientationManager.startListening(this, getContext());
 	}
 	@Override
 	public void viewWillDisappear() {
 		((MtActivity)getContext()).removeKeyListener(this);
-		// Ends the orientation listening that initialize() started.
+		((MtActivity)getContext()).removeGestureDetector();
+		// Ends the orientation listening that initialize() or viewWillAppear started.
 		MtOrientationManager.stopListening();
 	}
 	@Override

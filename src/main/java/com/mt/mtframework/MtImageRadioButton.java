@@ -37,7 +37,7 @@ public class MtImageRadioButton extends RadioButton {
 	
 
 	public MtImageRadioButton(Context context, AttributeSet ats ) {
-		super(context);
+		super(context, ats);
 		init();
 	}
 	
@@ -68,8 +68,8 @@ public class MtImageRadioButton extends RadioButton {
 	
 	/**
 	 * Fits currW x currH into maxW x maxH while keeping the aspect ratio. Example: 100x50 into
-	 * 60x32 gives ratio 0.5, so the result is 60x30. After the width is fitted, the height is not
-	 * checked again.
+	 * 60x32 gives ratio 0.5, so the result is 60x30. A height still over maxH after the width is
+	 * fitted is fitted in turn: 100x80 into 60x32 gives 40x32.
 	 */
 	private Rect scaleSize(final int maxW, final int maxH, final int currW,
         final int currH)
@@ -82,7 +82,8 @@ public class MtImageRadioButton extends RadioButton {
 	    if (currW >= maxW && ratio <= 1.0f) {
 	        finalW = maxW;
 	        finalH = (int) (finalW * ratio);
-	    } else if (currH >= maxH) {
+	    }
+	    if (finalH >= maxH) {
 	        finalH = maxH;
 	        finalW = (int) (finalH / ratio);
 	    }
@@ -147,8 +148,8 @@ public class MtImageRadioButton extends RadioButton {
     	}
     	
         if (getText() != null){
-        	// The cast needs the text to be a plain String; any other CharSequence type throws.
-        	String sText =	(String) getText();
+        	// Styled text (a Spanned) is drawn as its plain characters.
+        	String sText =	getText().toString();
         	Rect rc = new Rect();
         	paint_text.getTextBounds(sText,0, sText.length(), rc);
         	        	

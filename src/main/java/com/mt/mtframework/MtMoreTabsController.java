@@ -1,6 +1,7 @@
 package com.mt.mtframework;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -88,7 +89,7 @@ public class MtMoreTabsController extends MtView implements AdapterView.OnItemCl
 			
 			TextView textView = new TextView(getContext());
 			textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-			textView.setTextSize(MtUtils.convertDIPToPixels(14, getContext()));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MtUtils.convertDIPToPixels(14, getContext()));
 			MtTabData tabData = getItem(position);
 			textView.setText(tabData.mTitle);
 			

@@ -269,6 +269,7 @@ public class MtNavigationController
 		// the popped one is still its child.
 		mFlipper.showPrevious();
 		mFlipper.removeView(current);
+		mHashTitles.remove(current);
 		int n = mFlipper.getChildCount();
 		int t = n +1;
 	}
@@ -279,13 +280,25 @@ public class MtNavigationController
 			current.viewWillDisappear();
 			MtView root = (MtView)mFlipper.getChildAt(0);
 			// Everything above the root is dropped at once; only the top view gets
-			// viewWillDisappear, views in between get no callback.
+			// viewWillDisappear, views in between get no callback. Their titles go, and each that hid
+			// the tab bar when pushed shows it again, as popView does.
+			for (int i = 1; i < mFlipper.getChildCount(); i++){
+				MtView popped = (MtView)mFlipper.getChildAt(i);
+				mHashTitles.remove(popped);
+				if (popped.mHidesTabbarWhenPushed == true && (mContext instanceof MtTabActivity)){
+					((MtTabActivity)mContext).hideTabBar(false);
+				}
+			}
 			mFlipper.removeAllViews();
 			mFlipper.addView(root);
 			// The flipper keeps its old index through removeAllViews, so the root is shown again
 			// by index.
 			mFlipper.setDisplayedChild(0);
 			root.viewWillAppear();
+			if (mHeaderView != null){
+				String sTitle = mHashTitles.get(root);
+				mHeaderView.setTitle(sTitle != null ? sTitle : mHomeTitle);
+			}
 		}
 	}
 	

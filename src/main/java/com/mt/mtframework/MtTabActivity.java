@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 public abstract class MtTabActivity extends MtActivity implements RadioGroup.OnCheckedChangeListener {
 
-	public static RadioGroup myGroup;
+	public RadioGroup myGroup;
 	
 	public static int mMaximumAllowedTabs = 5;
 	
@@ -67,10 +67,11 @@ public abstract class MtTabActivity extends MtActivity implements RadioGroup.OnC
 	public void hideTabBar(boolean bHide)
 	{
 		
-		// Uses the laid-out heights, so this gives 0 before the first layout pass; repeating the
-		// same call grows or shrinks the content again each time.
-		int nContentHeight = mContent.getHeight(); 
-		int nTabheight = mTabBar.getHeight();
+		// Uses the heights the layout params set, so this holds before the first layout pass too;
+		// repeating the same call grows or shrinks the content again each time, as nested pushes of
+		// views that hide the tab bar and their pops do.
+		int nContentHeight = mContent.getLayoutParams().height; 
+		int nTabheight = mTabBar.getLayoutParams().height;
 		
 		if (bHide == true){
 			mContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, nContentHeight + nTabheight));

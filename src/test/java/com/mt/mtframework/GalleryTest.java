@@ -81,6 +81,13 @@ public class GalleryTest {
 		activity.onTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
 	}
 
+	/** A fling from right to left, through the activity's touch events. */
+	void swipeToTheNext() {
+		touch(MotionEvent.ACTION_DOWN, 400, 100, 0);
+		touch(MotionEvent.ACTION_MOVE, 300, 100, 50);
+		touch(MotionEvent.ACTION_UP, 250, 100, 100);
+	}
+
 	void key(int code) {
 		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
@@ -95,9 +102,7 @@ public class GalleryTest {
 	public void swipesKeysAndTapsBrowseTheImages() {
 		assertEquals(3, gallery.mViewFlipper.getChildCount());
 		assertEquals("Image 0", ((MtImageView) gallery.mViewFlipper.getCurrentView()).mTitleText.getText());
-		touch(MotionEvent.ACTION_DOWN, 400, 100, 0);
-		touch(MotionEvent.ACTION_MOVE, 300, 100, 50);
-		touch(MotionEvent.ACTION_UP, 250, 100, 100);
+		swipeToTheNext();
 		assertEquals(1, gallery.mCurrentViewPosition);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -132,7 +137,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void theSideFacingUpRotatesTheImagesUntilTheGalleryDisappears() {
+	public void theSideFacingUpAndSwipesTurnTheImagesOnlyWhileTheGalleryIsShown() {
 		orientation(0, 60);
 		assertEquals(90, gallery.mLastDegrees);
 		orientation(-90, 0);
@@ -149,5 +154,13 @@ public class GalleryTest {
 		assertFalse(activity.mAllHookedViews.contains(gallery));
 		orientation(90, 0);
 		assertEquals(7, gallery.mLastDegrees);
+		swipeToTheNext();
+		assertEquals(0, gallery.mCurrentViewPosition);
+
+		gallery.viewWillAppear();
+		orientation(90, 0);
+		assertEquals(180, gallery.mLastDegrees);
+		swipeToTheNext();
+		assertEquals(1, gallery.mCurrentViewPosition);
 	}
 }

@@ -52,6 +52,7 @@ public class NavigationTest {
 		assertFalse(back());
 		assertEquals("Home", title());
 		assertEquals(1, nav.mFlipper.getChildCount());
+		assertEquals(List.of(home), List.copyOf(nav.mHashTitles.keySet()));
 		assertEquals(List.of("home appears", "home disappears", "detail appears", "detail disappears",
 				"home appears"), log);
 		assertTrue(back());
@@ -80,6 +81,7 @@ public class NavigationTest {
 		nav.popToRoot();
 		assertEquals(1, nav.mFlipper.getChildCount());
 		assertSame(home, nav.mFlipper.getCurrentView());
+		assertEquals(List.of(home), List.copyOf(nav.mHashTitles.keySet()));
 		Screen next = new Screen(activity, "c", "C", log);
 		nav.pushView(next, false);
 		assertSame(next, nav.mFlipper.getCurrentView());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -80,6 +83,7 @@ public class TabsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void theMoreTabListsTheRestAndPushesTheChosenOne() {
 		tap(4);
 		MtMoreTabsController more = tabs.mMoreNavigationController;
@@ -87,6 +91,8 @@ public class TabsTest {
 		ListView rows = more.mListView;
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("Tab 4", ((MtTabData) rows.getAdapter().getItem(0)).mTitle);
+		TextView row = (TextView) ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
+		assertEquals(28, row.getTextSize(), 0.5);
 		rows.performItemClick(null, 1, 1);
 		assertSame(tabs.views[5], more.mNavigationController.mFlipper.getCurrentView());
 		tap(4);
@@ -106,12 +112,17 @@ public class TabsTest {
 	}
 
 	@Test
-	public void hideTabBarGivesItsRoomToTheContent() {
+	public void aViewThatHidesTheTabBarGivesItsRoomToTheContentUntilPoppedToRoot() {
 		shadowOf(Looper.getMainLooper()).idle();
 		int height = tabs.mContent.getHeight();
 		assertTrue(height > 0 && tabs.mTabBar.getHeight() > 0);
-		tabs.hideTabBar(true);
+		Screen detail = new Screen(tabs, "detail", "Detail", tabs.log);
+		detail.mHidesTabbarWhenPushed = true;
+		tabs.views[0].mNavigationController.pushView(detail, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(height + tabs.mTabBar.getHeight(), tabs.mContent.getHeight());
+		tabs.views[0].mNavigationController.popToRoot();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(height, tabs.mContent.getHeight());
 	}
 }

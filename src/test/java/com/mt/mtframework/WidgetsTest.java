@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.text.SpannableString;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -72,6 +76,26 @@ public class WidgetsTest {
 		assertEquals("checked 1", calls.get(calls.size() - 1));
 		assertTrue(((RadioButton) band.mRadioGroup.getChildAt(1)).isChecked());
 		assertFalse(((RadioButton) band.mRadioGroup.getChildAt(2)).isChecked());
+	}
+
+	@Test
+	public void imageRadioButtonTakesItsXmlAttributesAndFitsItsIconOverStyledText() {
+		MtImageRadioButton button = new MtImageRadioButton(activity, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.text, "Orders").addAttribute(android.R.attr.checked, "true").build());
+		assertEquals("Orders", button.getText().toString());
+		assertTrue(button.isChecked());
+		button.setChecked(false);
+
+		int dp = MtUtils.convertDIPToPixels(1, activity);
+		Bitmap icon = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
+		button.setRadioImages(icon, icon);
+		button.setSize(48 * dp, 66 * dp);
+		button.setText(new SpannableString("Orders"));
+		Bitmap shown = Bitmap.createBitmap(66 * dp, 48 * dp, Bitmap.Config.ARGB_8888);
+		button.onDraw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(33 * dp, 20 * dp));
+		assertEquals(0, shown.getPixel(8 * dp, 20 * dp));
 	}
 
 	@Test
