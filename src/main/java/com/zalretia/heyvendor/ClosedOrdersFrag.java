@@ -28,11 +28,16 @@ public class ClosedOrdersFrag extends Fragment {
 	ArrayList<Closepojo> closedarr ;
 	ArrayList<String> mypath;
 
+	public ClosedOrdersFrag() {
+	}
+
+	/** The data is kept in the arguments, so a fragment the system re-creates gets it back. */
 	public ClosedOrdersFrag(ArrayList<Closepojo> closedarr, ArrayList<String> mypath2, int flag) {
-		this.flag = flag;
-		 
-		this.closedarr=closedarr;
-		this.mypath=mypath2;
+		Bundle args = new Bundle();
+		args.putSerializable("closedarr", closedarr);
+		args.putSerializable("mypath", mypath2);
+		args.putInt("flag", flag);
+		setArguments(args);
 	}
 
 	@Override
@@ -44,6 +49,9 @@ public class ClosedOrdersFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		this.flag = getArguments().getInt("flag");
+		this.closedarr=(ArrayList<Closepojo>) getArguments().getSerializable("closedarr");
+		this.mypath=(ArrayList<String>) getArguments().getSerializable("mypath");
 		view = inflater.inflate(R.layout.closed_order_frag, container, false);
 		
 		list = (RecyclerView) view.findViewById(R.id.orders_list_view1);

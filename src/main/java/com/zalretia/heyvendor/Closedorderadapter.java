@@ -26,7 +26,7 @@ public class Closedorderadapter extends
 		RecyclerView.Adapter<Closedorderadapter.CustomViewHolder> implements
 		Parcelable {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Context context;
 	ProgressDialog progressDialog;
 	String httpResponse;
@@ -95,6 +95,7 @@ public class Closedorderadapter extends
 			holder.time.setText("Estimated Delivery Time : "+ord);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.time.setText("");
 		}
 		
 			holder.text4.setText(list.get(position).getAddressname() +" "
@@ -132,13 +133,15 @@ public class Closedorderadapter extends
 		});
 if(!String.valueOf(list.get(position).getLandmark()).equalsIgnoreCase("null"))
 		holder.landmark.setText(list.get(position).getLandmark());
+		else
+		holder.landmark.setText("");
 		
 	}
 
 	@Override
 	public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(
-				R.layout.order_item, null);
+				R.layout.order_item, parent, false);
 		CustomViewHolder viewHolder = new CustomViewHolder(view);
 		return viewHolder;
 

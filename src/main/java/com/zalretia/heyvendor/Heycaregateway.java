@@ -50,7 +50,7 @@ public class Heycaregateway {
 			HttpConnectionParams.setSoTimeout(httpParameters, hst);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(
-					"http://api.delivery-backend.example:81/api/vendor/login/");
+					"https://api.delivery-backend.example:81/api/vendor/login/");
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpClient.execute(httpPost);
@@ -63,6 +63,7 @@ public class Heycaregateway {
 						.getStatusCode());
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			responseString = "ClientProtocolException";
@@ -87,7 +88,7 @@ public class Heycaregateway {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, hct);
 			HttpConnectionParams.setSoTimeout(httpParameters, hst);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpGet httpPost = new HttpGet("http://api.delivery-backend.example:81"
+			HttpGet httpPost = new HttpGet("https://api.delivery-backend.example:81"
 					+ "/api/vendor/orders/?delivery_boy_id=" + delivery_id
 					+ "&filter=" + filter);
 
@@ -101,6 +102,7 @@ public class Heycaregateway {
 						.getStatusCode());
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			responseString = "ClientProtocolException";
@@ -132,7 +134,7 @@ public class Heycaregateway {
 			HttpConnectionParams.setSoTimeout(httpParameters, hst);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(
-					"http://api.delivery-backend.example:81/api/user_pin_verification/");
+					"https://api.delivery-backend.example:81/api/user_pin_verification/");
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -144,6 +146,7 @@ public class Heycaregateway {
 						.getStatusCode());
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			responseString = "ClientProtocolException";

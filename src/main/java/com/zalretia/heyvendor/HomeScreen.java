@@ -175,14 +175,15 @@ public class HomeScreen extends AppCompatActivity {
 						edit.putString("user_id", id);
 						edit.commit();
 
+						Intent cart = new Intent(HomeScreen.this,
+								OrdersListScreen.class);
+						finish();
+						startActivity(cart);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(HomeScreen.this, "Login failed, please try again",
+								2000).show();
 					}
-
-					Intent cart = new Intent(HomeScreen.this,
-							OrdersListScreen.class);
-					finish();
-					startActivity(cart);
 				}
 			}
 
@@ -247,8 +248,11 @@ public class HomeScreen extends AppCompatActivity {
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(input);
+			try (InputStream input = connection.getInputStream()) {
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				connection.disconnect();
+			}
 			return bitmap;
 		} catch (IOException e) {
 			return null;

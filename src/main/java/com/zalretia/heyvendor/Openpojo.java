@@ -1,11 +1,12 @@
 package com.zalretia.heyvendor;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One order as the order lists parse it from the server; the list adapters and OrderReview read it.
  */
-public class Openpojo {
+public class Openpojo implements Serializable {
 
 	String addressname;
 	String amount_after_discount;

@@ -27,7 +27,7 @@ import java.util.Date;
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.CustomViewHolder> implements Parcelable{
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ArrayList<Openpojo> list;
     ProgressDialog progressDialog;
     Context context;
@@ -40,7 +40,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.CustomViewHo
 
     public OrderAdapter(Context context, int textViewResourceId,
                         ArrayList<Openpojo> list, FragmentManager manager, ArrayList<String> mypath) {
-        // The inflater is static, so each new adapter replaces the one held by earlier instances.
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -84,10 +83,9 @@ public class CustomViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the item root's layout params from XML are not
-        // applied.
+        // Inflating against the parent, unattached, applies the item root's layout params from XML.
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.order_item, null);
+                .inflate(R.layout.order_item, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -170,6 +168,7 @@ public class CustomViewHolder extends RecyclerView.ViewHolder {
             customViewHolder.time.setText("Estimated Delivery Time : "+ord);
         } catch (ParseException e) {
             e.printStackTrace();
+            customViewHolder.time.setText("");
         }
 
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zalvoto.delivery.R;
 import com.mt.mtframework.MtThread;
@@ -252,6 +253,7 @@ public class OrderListFrag extends Fragment {
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                return 0;
                                             }
                                         }
                                         return date.compareTo(date1);
@@ -324,6 +326,7 @@ public class OrderListFrag extends Fragment {
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
+                                                    return 0;
                                                 }
                                             }
                                         }
@@ -423,6 +426,7 @@ public class OrderListFrag extends Fragment {
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
+                                                    return 0;
                                                 }
                                             }
                                         }
@@ -498,6 +502,7 @@ public class OrderListFrag extends Fragment {
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
+                                                    return 0;
                                                 }
                                             }
                                         }
@@ -521,6 +526,7 @@ public class OrderListFrag extends Fragment {
                     // from the two tabs just added.
                     final OrderStatusPagerAdapder adapter = new OrderStatusPagerAdapder(getFragmentManager(), tabLayout.getTabCount(), getActivity(),1,list,closelist,url);
                     viewPager.setAdapter(adapter);
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                     // setupWithViewPager repopulates the tabs from the adapter, which can replace
                     // the titles set above.
@@ -550,6 +556,7 @@ public class OrderListFrag extends Fragment {
                     tabLayout.getTabAt(1).setText("Close");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), "Orders could not be loaded", 2000).show();
                 }
 
             }

@@ -331,8 +331,8 @@ public class OrderReview extends AppCompatActivity {
                 progressDialog.cancel();
                 progressDialog = null;
 
-                // "404" and "400" both count as an invalid pin; any other response, including an
-                // error body, is treated as valid.
+                // "404" and "400" both count as an invalid pin; any other status code, or a failed
+                // call, means the pin could not be checked. Only a body from a 200 is valid.
                 if(httpResponse.equalsIgnoreCase("404")){
 
                     Toast.makeText(OrderReview.this, "Invalid pin", 2000).show();
@@ -340,6 +340,9 @@ public class OrderReview extends AppCompatActivity {
                 else if(httpResponse.equalsIgnoreCase("400")){
                     Toast.makeText(OrderReview.this, "Invalid pin", 2000).show();
 
+                }
+                else if(httpResponse.matches("\\d+") || httpResponse.endsWith("Exception")){
+                    Toast.makeText(OrderReview.this, "Pin could not be verified, please try again", 2000).show();
                 }
                 else {
 

@@ -14,8 +14,8 @@ import com.zalvoto.delivery.R;
 import java.util.ArrayList;
 
 /**
- * Lists open orders in a vertical RecyclerView; the data comes in through the constructor, not
- * arguments.
+ * Lists open orders in a vertical RecyclerView; the data comes in through the constructor, which
+ * keeps it in the arguments, so a fragment the system re-creates gets it back.
  */
 public class OrdersFrag extends Fragment {
 
@@ -45,15 +45,23 @@ public class OrdersFrag extends Fragment {
 		super.onAttach(activity);
 	}
 
+	public OrdersFrag() {
+	}
+
 	public OrdersFrag(ArrayList<Openpojo> openarr,ArrayList<String> mypath,int flag) {
-		this.flag=flag;
-		this.openarr=openarr;
-		this.mypath=mypath;
+		Bundle args = new Bundle();
+		args.putSerializable("openarr", openarr);
+		args.putSerializable("mypath", mypath);
+		args.putInt("flag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		this.flag=getArguments().getInt("flag");
+		this.openarr=(ArrayList<Openpojo>) getArguments().getSerializable("openarr");
+		this.mypath=(ArrayList<String>) getArguments().getSerializable("mypath");
 		view = inflater.inflate(R.layout.orders_frag, container, false);
 
 		list = (RecyclerView) view

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zalvoto.delivery.R;
 import com.mt.mtframework.MtThread;
@@ -255,6 +256,7 @@ public class TodayOrderListFrag extends Fragment {
 											}
 										} catch (ParseException e) {
 											e.printStackTrace();
+											return 0;
 										}
 										}
 										// The parse happens only when both slots are non-null, so
@@ -331,6 +333,7 @@ public class TodayOrderListFrag extends Fragment {
 												 
 											} catch (ParseException e) {
 												e.printStackTrace();
+												return 0;
 											}
 											// Unlike the other comparators, this guard uses ||, so
 											// one null slot still reaches d1.equalsIgnoreCase and
@@ -401,6 +404,7 @@ public class TodayOrderListFrag extends Fragment {
 																"HH:mm:ss").parse(d2);
 													} catch (ParseException e) {
 														e.printStackTrace();
+														return 0;
 													}
 												}else{
 													try {
@@ -472,6 +476,7 @@ public class TodayOrderListFrag extends Fragment {
 													
 												} catch (ParseException e) {
 													e.printStackTrace();
+													return 0;
 												}
 												}else{
 													try {
@@ -505,6 +510,7 @@ public class TodayOrderListFrag extends Fragment {
 							getFragmentManager(), tabLayout.getTabCount(),
 							getActivity(), 1, list, closelist,url);
 					viewPager.setAdapter(adapter);
+					viewPager.clearOnPageChangeListeners();
 					viewPager
 							.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(
 									tabLayout));
@@ -539,6 +545,7 @@ public class TodayOrderListFrag extends Fragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(view.getContext(), "Orders could not be loaded", 2000).show();
 				}
 			}
 

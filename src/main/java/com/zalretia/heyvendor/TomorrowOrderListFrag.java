@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zalvoto.delivery.R;
 import com.mt.mtframework.MtThread;
@@ -272,6 +273,7 @@ String httpResponse;
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                return 0;
                                             }
                                         }
 
@@ -352,6 +354,7 @@ String httpResponse;
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                return 0;
                                             }
                                         }
 
@@ -432,6 +435,7 @@ String httpResponse;
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                return 0;
                                             }
                                         }
 
@@ -505,6 +509,7 @@ String httpResponse;
                                                 }
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                return 0;
                                             }
                                         }
 
@@ -532,6 +537,7 @@ String httpResponse;
                     viewPager.setAdapter(adapter);
                     // This listener keeps the selected tab in step when the user swipes between
                     // pages.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                     // setupWithViewPager rebuilds the tabs from the adapter's page titles. That is
                     // why the labels are set again at the end.
@@ -566,6 +572,7 @@ String httpResponse;
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), "Orders could not be loaded", 2000).show();
                 }
             }
         };

@@ -81,10 +81,12 @@ public class Yesterdayadapter extends RecyclerView.Adapter<Yesterdayadapter.Cust
             }
         });
         customViewHolder.text.setText(list.get(position).getOrder_id());
-        // The user id is shown only when it is neither the text "null" nor empty; otherwise the
-        // view keeps whatever a recycled holder last showed.
-        if(!list.get(position).getUser_id().equalsIgnoreCase("null")&&!list.get(position).getUser_id().equalsIgnoreCase("")) {
+        // The user id is shown only when it is neither the text "null", null nor empty; otherwise
+        // it is blanked, so a recycled holder does not keep the last order's.
+        if(!String.valueOf(list.get(position).getUser_id()).equalsIgnoreCase("null")&&!list.get(position).getUser_id().equalsIgnoreCase("")) {
             customViewHolder.text3.setText(list.get(position).getUser_id());
+        } else {
+            customViewHolder.text3.setText("");
         }
         customViewHolder.text5.setText(list.get(position).getMobile());
         customViewHolder.text4.setText(list.get(position).getAddressname());
@@ -99,9 +101,8 @@ public class Yesterdayadapter extends RecyclerView.Adapter<Yesterdayadapter.Cust
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
-        // Inflating with a null parent means the item root's layout parameters are not applied
-        // from the parent.
-        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item,null);
+        // Inflating against the parent, unattached, applies the item root's layout parameters.
+        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item,viewGroup,false);
         Yesterdayadapter.CustomViewHolder viewHolder=new Yesterdayadapter.CustomViewHolder(view);
 
         return viewHolder;

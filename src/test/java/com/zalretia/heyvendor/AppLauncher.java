@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * intent under Robolectric. Saves what the screen shows as target/screen-N.png and prints its
  * texts. With -Duser=... -Dpassword=... it logs in and does the same for the screen that opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppLauncher {
 
 	int shown;

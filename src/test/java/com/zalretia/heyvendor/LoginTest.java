@@ -1,6 +1,7 @@
 package com.zalretia.heyvendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginTest {
 
 	@Rule
@@ -49,10 +49,16 @@ public class LoginTest {
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() {
+	public void wrongPasswordOrAFailedCallIsRefused() throws Exception {
 		HomeScreen screen = login("vendor@pharmacy.example", "wrong");
 		StandIn.waitFor(() -> "Invalid credentials".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", screen.getSharedPreferences("ZalvoTo", 0).getString("user_id", ""));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+
+		StandIn.stop();
+		screen = login("vendor@pharmacy.example", "secret1");
+		StandIn.waitFor(() -> "Login failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 

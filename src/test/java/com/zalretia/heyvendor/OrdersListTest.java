@@ -23,10 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrdersListTest {
 
@@ -140,5 +140,30 @@ public class OrdersListTest {
 		OrderReview shown = Robolectric.buildActivity(OrderReview.class, review).setup().get();
 		assertEquals("1003", ((TextView) shown.findViewById(R.id.pincode)).getText().toString());
 		assertEquals("", ((TextView) shown.findViewById(R.id.wallet_text)).getText().toString());
+	}
+
+	@Test
+	public void aTimeThatDoesNotParseSortsAsEqualOnEveryDay() {
+		HomeScreen.orderid = "8";
+		OrdersListScreen screen = Robolectric.buildActivity(OrdersListScreen.class).setup().get();
+		Class<?>[] days = {OrderListFrag.class, TodayOrderListFrag.class, TomorrowOrderListFrag.class};
+		for (int i = 0; i < days.length; i++) {
+			((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(i).select();
+			View day = day(screen, days[i]);
+			assertTrue(rows(day, 0).contains(
+					"Order No : 30" + (i + 1) + "1 | Ravi Kumar | 2 Lake View 560021 | 9876500021 | Near Gate"));
+			assertEquals(i == 1 ? 3 : 2, rows(day, 0).size());
+			assertEquals(2, rows(day, 1).size());
+		}
+	}
+
+	@Test
+	public void aRecreatedScreenStillListsTheOrders() {
+		ActivityController<OrdersListScreen> screen = Robolectric.buildActivity(OrdersListScreen.class).setup();
+		rows(day(screen.get(), OrderListFrag.class), 1);
+		screen.recreate();
+		View yesterday = day(screen.get(), OrderListFrag.class);
+		assertTrue(rows(yesterday, 0).get(0).startsWith("Order No : 1006"));
+		assertTrue(rows(yesterday, 1).get(0).startsWith("Order No : 1005"));
 	}
 }

@@ -27,14 +27,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ReviewTest {
 
@@ -132,7 +131,7 @@ public class ReviewTest {
 	}
 
 	@Test
-	public void anEmptyOrWrongPinOrUnknownOrderIsRefused() {
+	public void anEmptyOrWrongPinOrUnknownOrderOrAFailedCallIsRefused() throws Exception {
 		OrderReview review = review("1002", 0);
 		sendPin(review, "");
 		assertEquals("Please enter prescription pin", ShadowToast.getTextOfLatestToast());
@@ -144,5 +143,10 @@ public class ReviewTest {
 		Intent unknown = review.getIntent().putExtra("order_id", "999");
 		sendPin(Robolectric.buildActivity(OrderReview.class, unknown).setup().get(), "2345");
 		StandIn.waitFor(() -> "Invalid pin".equals(ShadowToast.getTextOfLatestToast()));
+
+		StandIn.stop();
+		sendPin(review, "2345");
+		StandIn.waitFor(() -> "Pin could not be verified, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(review.isFinishing());
 	}
 }
