@@ -64,18 +64,18 @@ public class ClosedOrdersFrag extends Fragment {
 		OrdersHolder orders = new OrdersHolder();
 
 		// placeholder entries
-		orders.getorderID("");
-		orders.getaddressId("");
-		orders.getdate("");
-		orders.gettime("");
+		orders.setOrderID("");
+		orders.setAddressId("");
+		orders.setDate("");
+		orders.setTime("");
 		ordersList.add(orders);
 		
 		OrdersHolder orders1 = new OrdersHolder();
 
-		orders.getorderID("");
-		orders.getaddressId("");
-		orders.getdate("");
-		orders.gettime("");
+		orders.setOrderID("");
+		orders.setAddressId("");
+		orders.setDate("");
+		orders.setTime("");
 		ordersList.add(orders1);
 		adapter = new Closedorderadapter(getActivity(), 0, closedarr, getFragmentManager());
 		

@@ -81,11 +81,11 @@ public class OrdersFrag extends Fragment {
 
 			// Add an empty placeholder entry to the list
 			s = new OrdersHolder();
-			s.getorderID("");
+			s.setOrderID("");
 
-			s.getaddressId("");
-			s.getdate("");
-			s.gettime("");
+			s.setAddressId("");
+			s.setDate("");
+			s.setTime("");
 
 			ordersList.add(s);
 		}

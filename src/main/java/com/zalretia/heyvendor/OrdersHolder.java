@@ -1,8 +1,7 @@
 package com.zalretia.heyvendor;
 
 /**
- * Plain holder for one order row; the get-prefixed methods store values and the set-prefixed ones
- * return them.
+ * Plain holder for one order row.
  */
 public class OrdersHolder {
 
@@ -14,58 +13,58 @@ public class OrdersHolder {
 
 	String addressId ;
 	/**
-	 * urls starts as "" so setUrl returns a non-null value before getUrl is called; the other
+	 * urls starts as "" so getUrl returns a non-null value before setUrl is called; the other
 	 * fields start as null.
 	 */
 	String urls="" ;
 
-	public void getHeading(String heading){
+	public void setHeading(String heading){
 
 		this.heading=heading;
 	}
-	public void getorderID(String orderID){
+	public void setOrderID(String orderID){
 
 		this.orderID=orderID;
 	}
 
-	public void getdate(String date){
+	public void setDate(String date){
 
 		this.date=date;
 	}
-	public void gettime(String time){
+	public void setTime(String time){
 
 		this.time=time;
 	}
 	
-	public void getaddressId(String addressId){
+	public void setAddressId(String addressId){
 
 		this.addressId=addressId;
 	}
-	public void getUrl(String urls){
+	public void setUrl(String urls){
 
 		this.urls=urls;
 	}
-	public String setdate(){
+	public String getDate(){
 
 		return date;
 	}
-	public String setheading(){
+	public String getHeading(){
 
 		return heading;
 	}
-	public String  setorderID(){
+	public String  getOrderID(){
 
 		return orderID;
 	}
-	public String settime(){
+	public String getTime(){
 
 		return time;
 	}
-	public String setaddressId(){
+	public String getAddressId(){
 
 		return addressId;
 	}
-	public String setUrl(){
+	public String getUrl(){
 
 		return urls;
 	}
