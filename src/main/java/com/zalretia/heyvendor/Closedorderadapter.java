@@ -75,15 +75,15 @@ public class Closedorderadapter extends
 
 			}
 		});
-		holder.text.setText("Order No : "+list.get(position).getOrder_id());
+		holder.orderIdText.setText("Order No : "+list.get(position).getOrder_id());
 		
 		if (list.get(position).getUser_id()== null) {
-			holder.text3.setText("");
+			holder.userIdText.setText("");
 		} else {
-			holder.text3.setText(list.get(position).getUser_id());
+			holder.userIdText.setText(list.get(position).getUser_id());
 		}
 		
-		holder.text5.setText(list.get(position).getMobile());
+		holder.mobileText.setText(list.get(position).getMobile());
 		
 		String orderdate = list.get(position).getTime_slot();
 		DateFormat f1=new SimpleDateFormat("HH:mm:ss");
@@ -98,36 +98,36 @@ public class Closedorderadapter extends
 			holder.time.setText("");
 		}
 		
-			holder.text4.setText(list.get(position).getAddressname() +" "
+			holder.addressText.setText(list.get(position).getAddressname() +" "
 		+ list.get(position).getZip_code());
 			
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent a = new Intent(context, OrderReview.class);
-				a.putExtra("cost", list.get(position).getCost());
-				a.putExtra("delivery_date", list.get(position)
+				Intent intent = new Intent(context, OrderReview.class);
+				intent.putExtra("cost", list.get(position).getCost());
+				intent.putExtra("delivery_date", list.get(position)
 						.getDelivery_date());
-				a.putExtra("order_date", list.get(position).getOrder_date());
-				a.putExtra("order_id", list.get(position).getOrder_id());
-				a.putExtra("order_verification", list.get(position)
+				intent.putExtra("order_date", list.get(position).getOrder_date());
+				intent.putExtra("order_id", list.get(position).getOrder_id());
+				intent.putExtra("order_verification", list.get(position)
 						.getOrder_verification());
-				a.putExtra("path", list.get(position).getPath());
-				a.putExtra("user_id", list.get(position).getUser_id());
-				a.putExtra("amount_after_discount",list.get(position).getAmount_after_discount());
-				a.putExtra("address_detail",list.get(position).getAddressname());
-				a.putExtra("amount_to_pay",list.get(position).getAmount_to_pay());
-				a.putExtra("mobile", list.get(position).getMobile());
-				a.putExtra("wallet", list.get(position).getAmount_from_wallet());
-				a.putExtra("zipcode", list.get(position).getZip_code());
-				a.putExtra("note", list.get(position).getNote());
-				a.putExtra("verified", list.get(position).getPres_verified());
-				a.putExtra("landmark", list.get(position).getLandmark());
-				a.putStringArrayListExtra("key",
+				intent.putExtra("path", list.get(position).getPath());
+				intent.putExtra("user_id", list.get(position).getUser_id());
+				intent.putExtra("amount_after_discount",list.get(position).getAmount_after_discount());
+				intent.putExtra("address_detail",list.get(position).getAddressname());
+				intent.putExtra("amount_to_pay",list.get(position).getAmount_to_pay());
+				intent.putExtra("mobile", list.get(position).getMobile());
+				intent.putExtra("wallet", list.get(position).getAmount_from_wallet());
+				intent.putExtra("zipcode", list.get(position).getZip_code());
+				intent.putExtra("note", list.get(position).getNote());
+				intent.putExtra("verified", list.get(position).getPres_verified());
+				intent.putExtra("landmark", list.get(position).getLandmark());
+				intent.putStringArrayListExtra("key",
 						list.get(position).getImagePaths());
-				a.putExtra("open", false);
-				context.startActivity(a);
+				intent.putExtra("open", false);
+				context.startActivity(intent);
 
 			}
 		});
@@ -149,26 +149,26 @@ if(!String.valueOf(list.get(position).getLandmark()).equalsIgnoreCase("null"))
 
 	public class CustomViewHolder extends RecyclerView.ViewHolder {
 		protected ImageView imageView;
-		TextView text,landmark;
+		TextView orderIdText,landmark;
 		TextView text1, time;
 		TextView text2;
 		protected TextView textView;
-		TextView text3;
+		TextView userIdText;
 		ImageView icon;
 		RelativeLayout layout;
-		TextView text4;
-		TextView text5;
-		TextView text6;
+		TextView addressText;
+		TextView mobileText;
+		TextView pincodeText;
 		
 
 		public CustomViewHolder(View view) {
 			super(view);
-			this.text = (TextView) view.findViewById(R.id.order_id);
+			this.orderIdText = (TextView) view.findViewById(R.id.order_id);
 			
-			text3 =(TextView) view.findViewById(R.id.pincode);
-			text4 =(TextView) view.findViewById(R.id.mob);
-			text5 =(TextView) view.findViewById(R.id.city1);
-			text6 =(TextView) view.findViewById(R.id.pincode);
+			userIdText =(TextView) view.findViewById(R.id.pincode);
+			addressText =(TextView) view.findViewById(R.id.mob);
+			mobileText =(TextView) view.findViewById(R.id.city1);
+			pincodeText =(TextView) view.findViewById(R.id.pincode);
 			
 			this.layout = (RelativeLayout) view.findViewById(R.id.top_layout);
 			icon = (ImageView) view.findViewById(R.id.img_arrow);

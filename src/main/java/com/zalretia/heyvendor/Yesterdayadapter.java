@@ -80,16 +80,16 @@ public class Yesterdayadapter extends RecyclerView.Adapter<Yesterdayadapter.Cust
                 context.startActivity(intent);
             }
         });
-        customViewHolder.text.setText(list.get(position).getOrder_id());
+        customViewHolder.orderIdText.setText(list.get(position).getOrder_id());
         // The user id is shown only when it is neither the text "null", null nor empty; otherwise
         // it is blanked, so a recycled holder does not keep the last order's.
         if(!String.valueOf(list.get(position).getUser_id()).equalsIgnoreCase("null")&&!list.get(position).getUser_id().equalsIgnoreCase("")) {
-            customViewHolder.text3.setText(list.get(position).getUser_id());
+            customViewHolder.userIdText.setText(list.get(position).getUser_id());
         } else {
-            customViewHolder.text3.setText("");
+            customViewHolder.userIdText.setText("");
         }
-        customViewHolder.text5.setText(list.get(position).getMobile());
-        customViewHolder.text4.setText(list.get(position).getAddressname());
+        customViewHolder.mobileText.setText(list.get(position).getMobile());
+        customViewHolder.addressText.setText(list.get(position).getAddressname());
         // The stored date looks like "2024-01-05T10:30:00Z": dropping "Z" and splitting on "T"
         // gives date and time parts. A value without "T" leaves only one part, and parts[1] then
         // throws.
@@ -112,20 +112,20 @@ public class Yesterdayadapter extends RecyclerView.Adapter<Yesterdayadapter.Cust
     public class CustomViewHolder extends RecyclerView.ViewHolder {
 
         protected ImageView imageView;
-        TextView text, text3, text4, text6, text5,text1,text2,time;
+        TextView orderIdText, userIdText, addressText, pincodeText, mobileText,text1,text2,time;
         protected TextView textView;
         RelativeLayout layout;
         ImageView icon;
 
         public CustomViewHolder(View view) {
             super(view);
-            this.text = (TextView)view.findViewById(R.id.order_id);
-            // text3 and text6 both point at the same pincode view.
-            this.text3 = (TextView)view.findViewById(R.id.pincode);
-            this.text4 = (TextView)view.findViewById(R.id.mob);
-            this.text5 = (TextView)view.findViewById(R.id.city1);
+            this.orderIdText = (TextView)view.findViewById(R.id.order_id);
+            // userIdText and pincodeText both point at the same pincode view.
+            this.userIdText = (TextView)view.findViewById(R.id.pincode);
+            this.addressText = (TextView)view.findViewById(R.id.mob);
+            this.mobileText = (TextView)view.findViewById(R.id.city1);
 
-            this.text6 = (TextView)view.findViewById(R.id.pincode);
+            this.pincodeText = (TextView)view.findViewById(R.id.pincode);
             this.layout=(RelativeLayout)view.findViewById(R.id.top_layout);
             this.icon=(ImageView) view.findViewById(R.id.img_arrow);
             this.time=(TextView)view.findViewById(R.id.time);
