@@ -49,8 +49,8 @@ public class OrderReview extends AppCompatActivity {
 
     ArrayList<String> prescriptions = new ArrayList<>();
 
-    TextView dateText, discount_text, wallet_title, wallet_text, total_text, order_textid, place_order, city, pincode, name, address, city1, pin, mob, landtext,location_name,mob_text,address_text,city_text,pin_text;
-    TextView Shipping_text, mobs, note, delDate;
+    TextView dateText, to_pay_text, wallet_amount_text, wallet_text, total_text, order_textid, place_order, city, order_no_text, name, address, cost_text, pin, mob, landtext,location_name,mob_text,address_text,name_text,pin_text;
+    TextView after_discount_text, order_date_text, note, delDate;
     RelativeLayout ln9;
     private ProgressDialog progressDialog;
     private String httpResponse;
@@ -77,11 +77,11 @@ public class OrderReview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review);
-        Shipping_text = (TextView) findViewById(R.id.Shipping_text);
-        // The ids are crossed on purpose or by layout: discount_text is bound to R.id.wallet_text
-        // and wallet_title to R.id.discount_text, so check the layout before renaming either.
-        discount_text = (TextView) findViewById(R.id.wallet_text);
-        wallet_title = (TextView) findViewById(R.id.discount_text);
+        after_discount_text = (TextView) findViewById(R.id.Shipping_text);
+        // The amount to pay sits in the view R.id.wallet_text and the wallet amount in
+        // R.id.discount_text.
+        to_pay_text = (TextView) findViewById(R.id.wallet_text);
+        wallet_amount_text = (TextView) findViewById(R.id.discount_text);
         total_text = (TextView) findViewById(R.id.total_text);
         address_text = (TextView) findViewById(R.id.address_text);
         pin_text = (TextView) findViewById(R.id.pin_text);
@@ -89,11 +89,11 @@ public class OrderReview extends AppCompatActivity {
         mob_text = (TextView) findViewById(R.id.mob_text);
 
 
-        city_text = (TextView) findViewById(R.id.city_text);
-        pincode = (TextView) findViewById(R.id.pincode);
-        mobs = (TextView) findViewById(R.id.mob);
+        name_text = (TextView) findViewById(R.id.city_text);
+        order_no_text = (TextView) findViewById(R.id.pincode);
+        order_date_text = (TextView) findViewById(R.id.mob);
 
-        city1 = (TextView) findViewById(R.id.city);
+        cost_text = (TextView) findViewById(R.id.city);
         location_name = (TextView) findViewById(R.id.location_name);
         // Keeps flag in step with the checkbox so the value sent by pinverify is whatever the box
         // shows when the pin is submitted.
@@ -125,14 +125,13 @@ public class OrderReview extends AppCompatActivity {
         // On a ParseException the date view is left unchanged rather than failing the screen.
         Date d = null;
         try {
-            d = (Date) f1.parse(date[0]);
-            Date mydate = d;
+            d = f1.parse(date[0]);
             // The leading space is kept in the output; capitalize trims it, so " 07 mar 2019"
             // becomes "07 Mar 2019".
             DateFormat f2 = new SimpleDateFormat(" dd MMM yyyy");
-            String ord = f2.format(mydate).toLowerCase();
+            String ord = f2.format(d).toLowerCase();
             String req = capitalize(ord);
-            mobs.setText(req);
+            order_date_text.setText(req);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -140,18 +139,18 @@ public class OrderReview extends AppCompatActivity {
         // Amounts arrive as strings and are truncated, not rounded, to whole units, e.g. "149.90"
         // shows as 149; a non-numeric extra throws. An order without an address has no amount to
         // pay or wallet amount, and those stay blank.
-        city1.setText(getResources().getString(R.string.Rs) + " "+ (int)Float.parseFloat(orderintent.getStringExtra("cost")));
+        cost_text.setText(getResources().getString(R.string.Rs) + " "+ (int)Float.parseFloat(orderintent.getStringExtra("cost")));
         pin_text.setText(orderintent.getStringExtra("zipcode"));
-        pincode.setText(orderintent.getStringExtra("order_id"));
+        order_no_text.setText(orderintent.getStringExtra("order_id"));
         address_text.setText(orderintent.getStringExtra("address_detail"));
         mob_text.setText(orderintent.getStringExtra("mobile"));
-        Shipping_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_after_discount")));
+        after_discount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_after_discount")));
         if (orderintent.getStringExtra("amount_to_pay") != null)
-            discount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_to_pay")));
+            to_pay_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("amount_to_pay")));
         if (orderintent.getStringExtra("wallet") != null)
-            wallet_title.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("wallet")));
+            wallet_amount_text.setText(getResources().getString(R.string.Rs) + " " + (int)Float.parseFloat(orderintent.getStringExtra("wallet")));
         total_text.setText(getResources().getString(R.string.Rs) + " " +(int)Float.parseFloat(orderintent.getStringExtra("cost")));
-        city_text.setText(orderintent.getStringExtra("user_id"));
+        name_text.setText(orderintent.getStringExtra("user_id"));
         location_name.setText(orderintent.getStringExtra("user_id"));
         landtext = (TextView) findViewById(R.id.landtext);
         landtext.setText(orderintent.getStringExtra("landmark"));
@@ -312,7 +311,7 @@ public class OrderReview extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        VoidFunction thread = new VoidFunction() {
+        VoidFunction threadFunction = new VoidFunction() {
             @Override
             public void Function() {
                 Heycaregateway kabiftGateway = new Heycaregateway(
@@ -365,8 +364,8 @@ public class OrderReview extends AppCompatActivity {
             }
         };
 
-        MtThread thread1 = new MtThread();
-        thread1.execute(thread, completed);
+        MtThread thread = new MtThread();
+        thread.execute(threadFunction, completed);
     }
     /**
      * Uppercases the first letter of each run of ASCII letters and apostrophes after trimming,
