@@ -36,11 +36,11 @@ public class Heycaregateway {
 
 	Context context;
 
-	public String login(String name, String address) {
+	public String login(String name, String password) {
 		String responseString = "";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(9);
 		nameValuePairs.add(new BasicNameValuePair("user_name", name));
-		nameValuePairs.add(new BasicNameValuePair("Pass", address));
+		nameValuePairs.add(new BasicNameValuePair("Pass", password));
 
 		try {
 			int hct = 15000;
@@ -88,11 +88,11 @@ public class Heycaregateway {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, hct);
 			HttpConnectionParams.setSoTimeout(httpParameters, hst);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpGet httpPost = new HttpGet("https://api.delivery-backend.example:81"
+			HttpGet httpGet = new HttpGet("https://api.delivery-backend.example:81"
 					+ "/api/vendor/orders/?delivery_boy_id=" + delivery_id
 					+ "&filter=" + filter);
 
-			HttpResponse response = httpClient.execute(httpPost);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				responseString = EntityUtils.toString(entity);
@@ -119,7 +119,7 @@ public class Heycaregateway {
 
 	public String pin_verification(String order_id, String user_pin, String flag) {
 		String responseString = "";
-		activity.getSharedPreferences("ZalvoTo", 0);
+		activity.getSharedPreferences("ZalvoTo", Context.MODE_PRIVATE);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(9);
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HomeScreen extends AppCompatActivity {
 
 	RelativeLayout login, register;
-	public static String orderid;
+	public static String userId;
 	SharedPreferences prefs;
 	EditText textfield_et_email;
 	EditText textfield_et_password;
@@ -70,7 +70,6 @@ public class HomeScreen extends AppCompatActivity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 
 	};
@@ -87,15 +86,15 @@ public class HomeScreen extends AppCompatActivity {
 		passwordWrapper = (TextInputLayout) findViewById(R.id.passwordWrapper);
 		emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 
-		prefs = getSharedPreferences("ZalvoTo", 0);
+		prefs = getSharedPreferences("ZalvoTo", Context.MODE_PRIVATE);
 		String user = prefs.getString("user_id", "");
 
 		// already logged in: go straight to the orders list
 		if (!user.equals(null) && !user.equalsIgnoreCase("")) {
-			Intent cart = new Intent(HomeScreen.this, OrdersListScreen.class);
-			orderid = user;
+			Intent intent = new Intent(HomeScreen.this, OrdersListScreen.class);
+			userId = user;
 			finish();
-			startActivity(cart);
+			startActivity(intent);
 
 		}
 
@@ -166,19 +165,19 @@ public class HomeScreen extends AppCompatActivity {
 					try {
 						JSONObject obj = new JSONObject(httpResponse);
 						String id = obj.getString("id");
-						orderid = id;
+						userId = id;
 
 						SharedPreferences prefs = getSharedPreferences(
-								"ZalvoTo", 0);
+								"ZalvoTo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = prefs.edit();
 
 						edit.putString("user_id", id);
 						edit.commit();
 
-						Intent cart = new Intent(HomeScreen.this,
+						Intent intent = new Intent(HomeScreen.this,
 								OrdersListScreen.class);
 						finish();
-						startActivity(cart);
+						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(HomeScreen.this, "Login failed, please try again",

@@ -119,8 +119,8 @@ public class OrderListFrag extends Fragment {
             public void Function() {
                 //Http request
                 Heycaregateway kabiftGateway = new Heycaregateway(getActivity());
-                // The request uses the static HomeScreen.orderid and the fixed argument "1".
-                httpResponse = kabiftGateway.delivery(HomeScreen.orderid, "1");
+                // The request uses the static HomeScreen.userId and the fixed argument "1".
+                httpResponse = kabiftGateway.delivery(HomeScreen.userId, "1");
             }
         };
 

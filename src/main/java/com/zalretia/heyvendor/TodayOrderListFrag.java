@@ -98,10 +98,10 @@ public class TodayOrderListFrag extends Fragment {
 
 				Heycaregateway kabiftGateway = new Heycaregateway(
 						getActivity());
-                System.out.println(HomeScreen.orderid + "");
+                System.out.println(HomeScreen.userId + "");
 				// Runs on the worker thread passed first to MtThread. The response is kept in a
 				// field for the UI function, which is passed second and reads it.
-				httpResponse = kabiftGateway.delivery(HomeScreen.orderid, "2");
+				httpResponse = kabiftGateway.delivery(HomeScreen.userId, "2");
 			}
 		};
 		VoidFunction uiFunction = new VoidFunction() {

@@ -112,8 +112,8 @@ String httpResponse;
             @Override
             public void Function() {
                 Heycaregateway kabiftGateway = new Heycaregateway(getActivity());
-                // The request uses HomeScreen.orderid and the fixed argument "3" as they stand.
-                httpResponse = kabiftGateway.delivery(HomeScreen.orderid, "3");
+                // The request uses HomeScreen.userId and the fixed argument "3" as they stand.
+                httpResponse = kabiftGateway.delivery(HomeScreen.userId, "3");
 
 
             }

@@ -35,7 +35,7 @@ public class OrdersListTest {
 
 	@Before
 	public void logIn() {
-		HomeScreen.orderid = "7";
+		HomeScreen.userId = "7";
 	}
 
 	/** The rows' texts of one of a day's lists (0 open, 1 closed), once it has rows. */
@@ -144,7 +144,7 @@ public class OrdersListTest {
 
 	@Test
 	public void aTimeThatDoesNotParseSortsAsEqualOnEveryDay() {
-		HomeScreen.orderid = "8";
+		HomeScreen.userId = "8";
 		OrdersListScreen screen = Robolectric.buildActivity(OrdersListScreen.class).setup().get();
 		Class<?>[] days = {OrderListFrag.class, TodayOrderListFrag.class, TomorrowOrderListFrag.class};
 		for (int i = 0; i < days.length; i++) {

@@ -44,7 +44,7 @@ public class ReviewTest {
 
 	@Before
 	public void logIn() {
-		HomeScreen.orderid = "7";
+		HomeScreen.userId = "7";
 	}
 
 	/** Taps today's row of the order in the open (0) or closed (1) list, and opens the review it starts. */
