@@ -39,8 +39,8 @@ public class MtActivity extends Activity {
 	}
 
 	protected void setForegroundNavigationController(
-			MtNavigationController thenegCont) {
-		mForgroundNavigationController = thenegCont;
+			MtNavigationController theNavController) {
+		mForgroundNavigationController = theNavController;
 	}
 
 	/**

@@ -180,13 +180,13 @@ public class MtDrawableManager  {
 			}
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
-			int iVar = 0, index;
+			int chunkUsed = 0, index;
 			int CHUNKSIZE = 8192;
 			int BUFFERSIZE = 1024;
 			byte[] buffer = new byte[BUFFERSIZE];
 			byte[] fixedChunk = new byte[CHUNKSIZE];
 			
-			int charval;
+			int bytesRead;
 			int spaceLeft = CHUNKSIZE;
 
 			byte[] data;
@@ -196,39 +196,39 @@ public class MtDrawableManager  {
 			while (true) {
 
 				
-				if ((charval = in.read(buffer)) == -1) {
+				if ((bytesRead = in.read(buffer)) == -1) {
 					break;
 
 				} else {
 					//Seperate 1024 buffer to fill 8k buffer. If 1k buffer does not fill an 8k buffer completely then 
 					//copy the rest to next buffer. Add the 8k buffer to buffer list when it is completely filled.
 
-					if(charval > spaceLeft)
+					if(bytesRead > spaceLeft)
 					{
-						System.arraycopy(buffer, 0, fixedChunk, iVar
+						System.arraycopy(buffer, 0, fixedChunk, chunkUsed
 								, spaceLeft);
 						BufferChunkList.add(fixedChunk);
 						fixedChunk = new byte[CHUNKSIZE];
 						// When a read overflows the chunk, the full chunk is stored and the
 						// remainder starts a new one. Example: 7700 bytes held, 1024 read, so 492
 						// fill the chunk and 532 begin the next.
-						iVar = charval - spaceLeft;
+						chunkUsed = bytesRead - spaceLeft;
 						System.arraycopy(buffer, spaceLeft, fixedChunk
-								, 0, iVar);	
+								, 0, chunkUsed);	
 					}
 					else
 					{
-						System.arraycopy(buffer, 0, fixedChunk, iVar, charval);
-						iVar = iVar + charval;
+						System.arraycopy(buffer, 0, fixedChunk, chunkUsed, bytesRead);
+						chunkUsed = chunkUsed + bytesRead;
 					}
-					spaceLeft = CHUNKSIZE - iVar;
+					spaceLeft = CHUNKSIZE - chunkUsed;
 				}
 			}
 
 			in.close();
 			// Total length is full chunks times 8192 plus the bytes in the last chunk, so 2 chunks
 			// and 532 extra give 16916 bytes.
-			data = new byte[BufferChunkList.size() * CHUNKSIZE + iVar];
+			data = new byte[BufferChunkList.size() * CHUNKSIZE + chunkUsed];
 			index = 0;
 			for(byte[] chunk  : BufferChunkList)
 			{
@@ -236,7 +236,7 @@ public class MtDrawableManager  {
 				index += CHUNKSIZE;
 			}
 			
-			System.arraycopy(fixedChunk, 0, data, index, iVar);
+			System.arraycopy(fixedChunk, 0, data, index, chunkUsed);
 			return data;
 		} catch (SocketTimeoutException ste) {
 			return null;

@@ -62,13 +62,13 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 
 			conn.setReadTimeout(20000);
 
-			int iVar = 0, index;
+			int chunkUsed = 0, index;
 			int CHUNKSIZE = 8192;
 			int BUFFERSIZE = 1024;
 			byte[] buffer = new byte[BUFFERSIZE];
 			byte[] fixedChunk = new byte[CHUNKSIZE];
 
-			int charval;
+			int bytesRead;
 			int spaceLeft = CHUNKSIZE;
 
 			byte[] data;
@@ -83,26 +83,26 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 			// filled chunk is appended after the loop.
 			while (true) {
 
-				charval = in.read(buffer);
-				if (charval == -1) {
+				bytesRead = in.read(buffer);
+				if (bytesRead == -1) {
 					break;
 				} else {
 
 					// Reads of up to 1024 bytes fill 8192-byte chunks; a read larger than the
 					// space left is split across the full chunk and a new one.
-					if (charval > spaceLeft) {
-						System.arraycopy(buffer, 0, fixedChunk, iVar, spaceLeft);
+					if (bytesRead > spaceLeft) {
+						System.arraycopy(buffer, 0, fixedChunk, chunkUsed, spaceLeft);
 						BufferChunkList.add(fixedChunk);
 						fixedChunk = new byte[CHUNKSIZE];
-						iVar = charval - spaceLeft;
-						System.arraycopy(buffer, spaceLeft, fixedChunk, 0, iVar);
+						chunkUsed = bytesRead - spaceLeft;
+						System.arraycopy(buffer, spaceLeft, fixedChunk, 0, chunkUsed);
 					} else {
-						System.arraycopy(buffer, 0, fixedChunk, iVar, charval);
-						iVar = iVar + charval;
+						System.arraycopy(buffer, 0, fixedChunk, chunkUsed, bytesRead);
+						chunkUsed = chunkUsed + bytesRead;
 					}
-					spaceLeft = CHUNKSIZE - iVar;
+					spaceLeft = CHUNKSIZE - chunkUsed;
 
-					nTotalBytesRead += charval;
+					nTotalBytesRead += bytesRead;
 					if (nFileSize > 0)
 						publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
 				}
@@ -111,7 +111,7 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 			if (in != null)
 				in.close();
 			// Example: 3 full chunks and 100 bytes left give 3 * 8192 + 100 = 24676 bytes.
-			data = new byte[BufferChunkList.size() * CHUNKSIZE + iVar];
+			data = new byte[BufferChunkList.size() * CHUNKSIZE + chunkUsed];
 			index = 0;
 
 			for (byte[] chunk : BufferChunkList) {
@@ -119,7 +119,7 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 				index += CHUNKSIZE;
 			}
 
-			System.arraycopy(fixedChunk, 0, data, index, iVar);
+			System.arraycopy(fixedChunk, 0, data, index, chunkUsed);
 			mDownloadedData = data;
 			// 1 marks success and 0 failure; the value reaches onPostExecute as the Long result.
 			returnValue = 1;
@@ -153,7 +153,7 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 
 			conn.setReadTimeout(20000);
 
-			int charval;
+			int bytesRead;
 			int BUFFERSIZE = 1024;
 			byte[] buffer = new byte[BUFFERSIZE];
 
@@ -163,13 +163,13 @@ public class MtFileDownloader extends AsyncTask<String, Integer, Long> {
 			output = new FileOutputStream(mFilePath);
 			while (true) {
 
-				charval = in.read(buffer, 0, buffer.length);
-				if (charval == -1) {
+				bytesRead = in.read(buffer, 0, buffer.length);
+				if (bytesRead == -1) {
 					break;
 				} else {
-					output.write(buffer, 0, charval);				
+					output.write(buffer, 0, bytesRead);				
 				}
-				nTotalBytesRead += charval;
+				nTotalBytesRead += bytesRead;
 				if (nFileSize > 0)
 					publishProgress((int) (((float) nTotalBytesRead / nFileSize) * 100));
 			}

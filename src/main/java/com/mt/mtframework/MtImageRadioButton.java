@@ -159,7 +159,7 @@ public class MtImageRadioButton extends RadioButton {
 		    	rt.offsetTo(mWidth/2-rt.width()/2, n2Px);
 		    	canvas.drawBitmap(image, null, rt, null);			    		
 		    }
-		    canvas.drawText((String)sText, mWidth/2-rc.width()/2, nTextPosY, paint_text);
+		    canvas.drawText(sText, mWidth/2-rc.width()/2, nTextPosY, paint_text);
         }else{
 		    if (image != null ){
 		    	// Without text, the image is drawn unscaled and centred.

@@ -117,10 +117,9 @@ public class MtMoreTabsController extends MtView implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int nTab = position;
 		// Row 0 maps to tab mMaximumAllowedTabs-1. With 5 allowed tabs, for example, row 0 opens
 		// tab 4 and row 1 opens tab 5. mTabDataProvider must be set before a row is clicked.
-		MtView v = mTabDataProvider.getViewForTab(MtTabActivity.mMaximumAllowedTabs+nTab-1);
+		MtView v = mTabDataProvider.getViewForTab(MtTabActivity.mMaximumAllowedTabs+position-1);
 		mNavigationController.pushView(v, true);		
 		// Called only after the view has been pushed.
 		v.onPushedInMoreController();		

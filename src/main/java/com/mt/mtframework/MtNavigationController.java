@@ -270,8 +270,6 @@ public class MtNavigationController
 		mFlipper.showPrevious();
 		mFlipper.removeView(current);
 		mHashTitles.remove(current);
-		int n = mFlipper.getChildCount();
-		int t = n +1;
 	}
 	
 	public void popToRoot(){
